@@ -27,14 +27,12 @@ public class TerminalManager {
     }
 
     public void beepCustom(int times, int frequency, int duty, int interval) throws SDKException {
-        System.out.println("beep times=" + times + " frequency=" + frequency + " duty=" + duty
-                + " interval=" + interval);
+        System.out.println(beepLine(times, frequency, duty, interval));
     }
 
     public void beepCustom(Context context, int times, int frequency, int duty, int interval)
             throws SDKException {
-        System.out.println("beep times=" + times + " frequency=" + frequency + " duty=" + duty
-                + " interval=" + interval + " context=" + context.getPackageName());
+        System.out.println(beepLine(times, frequency, duty, interval) + " context=" + context.getPackageName());
     }
 
     /** Lamp 1 is blue, 2 green, 4 yellow and 8 red; status 0 switches it off. */
@@ -48,6 +46,10 @@ public class TerminalManager {
             default: throw new SDKException("unknown lamp " + lamp);
         }
         System.out.println("lamp " + name + (status == 0 ? " off" : " on"));
+    }
+
+    private static String beepLine(int times, int frequency, int duty, int interval) {
+        return "beep times=" + times + " frequency=" + frequency + " duty=" + duty + " interval=" + interval;
     }
 
     private static String read(String property) throws SDKException {
