@@ -153,12 +153,12 @@ public class SmartposDriver {
         if (querryResult == SmartPosErrorCode.SMART_POS_OK
                 && cardType == CardType.CARD_TYPE_MAG) {
             try {
-                // If the track read throws, magData stays null while the result still reports
-                // SMART_POS_OK.
+                // If the track read throws, magData stays null and the query reports failure.
                 CardInfo cardInfo = Magcard.getInstance().readUnEncryptTrack();
                 magData = new MagData(cardInfo.getTk1().getBytes(), cardInfo.getTk2().getBytes(), cardInfo.getTk3().getBytes());
             } catch (SDKException e) {
                 e.printStackTrace();
+                querryResult = SmartPosErrorCode.SMART_POS_ERR_QUERY_CARD_FAIL;
             }
         }
 

@@ -40,6 +40,12 @@ public class SmartposDriverTest {
         assertArrayEquals("B4761;CARD".getBytes(), r.getMagData().getTrack1());
         assertArrayEquals("4761=2512".getBytes(), r.getMagData().getTrack2());
         assertArrayEquals(new byte[0], r.getMagData().getTrack3());
+
+        System.clearProperty("smartpos.track1");
+        System.clearProperty("smartpos.track2");
+        QueryCardResult unread = driver.queryCard(ALL, 5000);
+        assertEquals(SmartPosErrorCode.SMART_POS_ERR_QUERY_CARD_FAIL, unread.getRet());
+        assertNull(unread.getMagData());
     }
 
     @Test
