@@ -339,7 +339,7 @@ public class SmartposDriver {
         // example, led 0x0A switches green and red.
         if ((led & LedColor.LED_BLUE) != 0) {
             try {
-                TerminalManager.getInstance().indicatorLight((byte) 1, onOrOff ? (byte) 1 : (byte)0);
+                TerminalManager.getInstance().indicatorLight((byte) LedColor.LED_BLUE, onOrOff ? (byte) 1 : (byte)0);
             } catch (SDKException e) {
                 e.printStackTrace();
             }
@@ -347,7 +347,7 @@ public class SmartposDriver {
 
         if ((led & LedColor.LED_GREEN) != 0) {
             try {
-                TerminalManager.getInstance().indicatorLight((byte) 2, onOrOff ? (byte) 1 : (byte)0);
+                TerminalManager.getInstance().indicatorLight((byte) LedColor.LED_GREEN, onOrOff ? (byte) 1 : (byte)0);
             } catch (SDKException e) {
                 e.printStackTrace();
             }
@@ -355,7 +355,7 @@ public class SmartposDriver {
 
         if ((led & LedColor.LED_YELLOW) != 0) {
             try {
-                TerminalManager.getInstance().indicatorLight((byte) 4, onOrOff ? (byte) 1 : (byte)0);
+                TerminalManager.getInstance().indicatorLight((byte) LedColor.LED_YELLOW, onOrOff ? (byte) 1 : (byte)0);
             } catch (SDKException e) {
                 e.printStackTrace();
             }
@@ -363,7 +363,7 @@ public class SmartposDriver {
 
         if ((led & LedColor.LED_RED) != 0) {
             try {
-                TerminalManager.getInstance().indicatorLight((byte) 8, onOrOff ? (byte) 1 : (byte)0);
+                TerminalManager.getInstance().indicatorLight((byte) LedColor.LED_RED, onOrOff ? (byte) 1 : (byte)0);
             } catch (SDKException e) {
                 e.printStackTrace();
             }
