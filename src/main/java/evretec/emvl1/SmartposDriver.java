@@ -224,7 +224,7 @@ public class SmartposDriver {
             boolean isSuc = Icc.getInstance().
                     close(type == CardType.CARD_TYPE_RF ? (byte) 4 : (byte) 0);
             // A false from close and an exception both give SMART_POS_ERR_POWER_FAIL.
-            return isSuc ? 0 : SmartPosErrorCode.SMART_POS_ERR_POWER_FAIL;
+            return isSuc ? SmartPosErrorCode.SMART_POS_OK : SmartPosErrorCode.SMART_POS_ERR_POWER_FAIL;
         } catch (SDKException e) {
             e.printStackTrace();
         }
